@@ -1,0 +1,6 @@
+package p12f.exe.pasarelapagos.objects.config;
+
+public class FinantialOrgConfig
+{
+	public String oid;
+}
