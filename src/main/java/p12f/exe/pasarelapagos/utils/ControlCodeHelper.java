@@ -233,6 +233,8 @@ public class ControlCodeHelper
         double numDivision = resto / 97d;
 
         String strDecimales = Double.toString(numDivision);
+        if (strDecimales.length() == 3) //con un solo decimal (e.g. 0.0) se completa a dos
+            strDecimales = strDecimales + "0";
         
         int comaIndx=strDecimales.indexOf('.');
         if(comaIndx>0)
@@ -297,6 +299,10 @@ public class ControlCodeHelper
         
         String strDecimalesVol = Double.toString(numDivisionVol);
         String strDecimalesRec = Double.toString(numDivisionRec);
+        if (strDecimalesVol.length() == 3) //con un solo decimal (e.g. 0.0) se completa a dos
+            strDecimalesVol = strDecimalesVol + "0";
+        if (strDecimalesRec.length() == 3)
+            strDecimalesRec = strDecimalesRec + "0";
         
         int comaIndx=strDecimalesVol.indexOf('.');
         if(comaIndx>0)
