@@ -61,14 +61,15 @@ public class CSBConstants
 		public static final CSBFIELD REFERENCIA = new CSBFIELD("REFERENCIA", 12, null);
 		public static final CSBFIELD IDENTIFICACION = new CSBFIELD("IDENTIFICACION", 7, null);
 		public static final CSBFIELD IMPORTE = new CSBFIELD("IMPORTE", 8, null);
-		public static final CSBFIELD TRIBUTO = new CSBFIELD("TRIBUTO", 3, null);
-		public static final CSBFIELD EJERCICIO = new CSBFIELD("EJERCICIO", 2, null);
-		public static final CSBFIELD REMESA = new CSBFIELD("REMESA", 2, null);
+		/** La identificacion se descompone como en el 502 */
+		public static final CSBFIELD TRIBUTO = CSB502.TRIBUTO;
+		public static final CSBFIELD EJERCICIO = CSB502.EJERCICIO;
+		public static final CSBFIELD REMESA = CSB502.REMESA;
 		public static final Map tramas = new HashMap();
 		static
 		{
 			tramas.put(csbCode, new CSBFIELD[] {ID_APP, FORMATO, ENTIDAD_TESORERA, FECHA_LIMITE, EMISOR, REFERENCIA, IDENTIFICACION, IMPORTE});
-			tramas.put(IDENTIFICACION.id, new CSBFIELD[] {TRIBUTO, EJERCICIO, REMESA});
+			tramas.put(IDENTIFICACION.id, CSB502.tramas.get(CSB502.IDENTIFICACION.id));
 		}
 	}
 
