@@ -423,7 +423,7 @@ public class ConfigAPI extends BaseConfigAPI {
 					R01FLog.to("p12f.config").info("CLIENT ::: loadAllPaymentTypeConfigFromAdmin ::: Cargando el tipo de pago :" + _paymentTypeOid);
 					_paymentTypeConfig = this.loadPaymentTypeConfig(_adminOid, _type, _format);
 					
-					allPaymentTypeConfig.put(_paymentTypeOid,_paymentTypeConfig);
+					allPaymentTypeConfig.put(_adminOid + _type + _format,_paymentTypeConfig);
 				}	
 				
 				_allPaymentTypeConfigLoaded = true;

@@ -52,10 +52,10 @@ public class ConfigAPITest
 		assertEquals(set(new Object[] {"04833001", "048811"}), configAPI.loadAllAdminConfig().keySet());
 		assertEquals(set(new Object[] {"EJGV"}), configAPI.loadAllGroupConfig().keySet());
 		assertEquals(set(new Object[] {"TASAS", "MULTAS"}), configAPI.loadAllUseConfig().keySet());
-		assertEquals(set(new Object[] {Arrays.asList(new String[] {"04833001", "501", "507"}), Arrays.asList(new String[] {"048811", "001", "502"})}),
-				configAPI.loadAllPaymentTypeConfig().keySet());
-		// la segunda vez se recogen de la cache
+		assertEquals(set(new Object[] {"04833001501507", "048811001502"}), configAPI.loadAllPaymentTypeConfig().keySet());
+		// la segunda vez se recogen de la cache, con las mismas claves
 		assertEquals(set(new Object[] {"04833001", "048811"}), configAPI.loadAllAdminConfig().keySet());
+		assertEquals(set(new Object[] {"04833001501507", "048811001502"}), configAPI.loadAllPaymentTypeConfig().keySet());
 	}
 
 	@Test
