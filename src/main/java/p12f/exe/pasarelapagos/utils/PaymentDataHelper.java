@@ -6,7 +6,6 @@ import java.util.NoSuchElementException;
 import java.util.StringTokenizer;
 
 import p12f.exe.pasarelapagos.objects.DatosPago;
-import p12f.exe.pasarelapagos.objects.Pago;
 import p12f.exe.pasarelapagos.objects.PeriodoPago;
 import p12f.exe.pasarelapagos.paymentrequest.PeticionPago;
 import p12f.exe.pasarelapagos.utils.exceptions.CSBFormatException;
@@ -32,7 +31,7 @@ public class PaymentDataHelper
 	
 	public static String getCSBCode(PeticionPago peticionPago) throws PaymentDataHelpperException
 	{
-		int formato = Integer.parseInt(((Pago)peticionPago).datosPago.formato);
+		int formato = Integer.parseInt(peticionPago.datosPago.formato);
 
 		switch (formato)
 		{
@@ -60,7 +59,7 @@ public class PaymentDataHelper
 		
 		try
 		{
-			StringTokenizer st = new StringTokenizer(((Pago)peticionPago).datosPago.emisor,"-");
+			StringTokenizer st = new StringTokenizer(peticionPago.datosPago.emisor,"-");
 			emisorCSB = st.nextToken(); 
 			sufijoCSB = st.nextToken(); 
 		}	
@@ -77,10 +76,10 @@ public class PaymentDataHelper
 		
 		PeriodoPago periodoPago = null;
 		
-		if ( (((Pago)peticionPago).datosPago == null) || (((Pago)peticionPago).datosPago.periodosPago == null) || (((Pago)peticionPago).datosPago.periodosPago.values().isEmpty()))
+		if ( (peticionPago.datosPago == null) || (peticionPago.datosPago.periodosPago == null) || (peticionPago.datosPago.periodosPago.values().isEmpty()))
 			throw new PaymentDataHelpperException("PeticionPago.datosPago es nulo o no tiene ningun Periodo de Pago");
 		
-		periodoPago = (PeriodoPago)((((Pago)peticionPago).datosPago.periodosPago.values()).iterator().next()); // Cojo el primer periodo
+		periodoPago = (PeriodoPago)peticionPago.datosPago.periodosPago.values().iterator().next(); // Cojo el primer periodo
 		
 		if (periodoPago == null)
 			throw new PaymentDataHelpperException("PeticionPago.datosPago.periodosPago no contiene ningún periodo de Pago");
@@ -97,7 +96,7 @@ public class PaymentDataHelper
 			tamLimpio++;
 		}
 
-		csbCode = new StringBuffer(csbCode).append(emisorCSB).append(sufijoCSB).append(((Pago)peticionPago).datosPago.referencia).append(periodoPago.identificacion).append(importe).append(CSBConstants.CSB507.DIGITO_PARIDAD.defaultValue).toString();
+		csbCode = new StringBuffer(csbCode).append(emisorCSB).append(sufijoCSB).append(peticionPago.datosPago.referencia).append(periodoPago.identificacion).append(importe).append(CSBConstants.CSB507.DIGITO_PARIDAD.defaultValue).toString();
 		
 		return csbCode;
 	}
@@ -108,10 +107,10 @@ public class PaymentDataHelper
 		
 		PeriodoPago periodoPago = null;
 		
-		if ( (((Pago)peticionPago).datosPago == null) || (((Pago)peticionPago).datosPago.periodosPago == null) || (((Pago)peticionPago).datosPago.periodosPago.values().isEmpty()))
+		if ( (peticionPago.datosPago == null) || (peticionPago.datosPago.periodosPago == null) || (peticionPago.datosPago.periodosPago.values().isEmpty()))
 			throw new PaymentDataHelpperException("PeticionPago.datosPago es nulo o no tiene ningun Periodo de Pago");
 		
-		periodoPago = (PeriodoPago)((((Pago)peticionPago).datosPago.periodosPago.values()).iterator().next()); // Cojo el primer periodo
+		periodoPago = (PeriodoPago)peticionPago.datosPago.periodosPago.values().iterator().next(); // Cojo el primer periodo
 		
 		if (periodoPago == null)
 			throw new PaymentDataHelpperException("PeticionPago.datosPago.periodosPago no contiene ningún periodo de Pago");
@@ -128,7 +127,7 @@ public class PaymentDataHelper
 			tamLimpio++;
 		}
 		
-		csbCode = new StringBuffer(csbCode).append(((Pago)peticionPago).datosPago.emisor).append(((Pago)peticionPago).datosPago.referencia).append(periodoPago.identificacion).append(importe).toString();
+		csbCode = new StringBuffer(csbCode).append(peticionPago.datosPago.emisor).append(peticionPago.datosPago.referencia).append(periodoPago.identificacion).append(importe).toString();
 		
 		return csbCode;
 	}
@@ -140,17 +139,17 @@ public class PaymentDataHelper
 		String emisorCSB = null;
 		String tesoreroCSB = null;
 		
-		emisorCSB = (((Pago)peticionPago).datosPago.emisor);
-		tesoreroCSB = (((Pago)peticionPago).emisor.entidadTesorera);
+		emisorCSB = peticionPago.datosPago.emisor;
+		tesoreroCSB = peticionPago.emisor.entidadTesorera;
 
-		String fechaLimiteCSB = ((PeriodoPago)((Pago)peticionPago).datosPago.periodosPago.get("periodoNormal")).fechaFin;
+		String fechaLimiteCSB = ((PeriodoPago)peticionPago.datosPago.periodosPago.get("periodoNormal")).fechaFin;
 	
 		PeriodoPago periodoPago = null;
 		
-		if ( (((Pago)peticionPago).datosPago == null) || (((Pago)peticionPago).datosPago.periodosPago == null) || (((Pago)peticionPago).datosPago.periodosPago.values().isEmpty()))
+		if ( (peticionPago.datosPago == null) || (peticionPago.datosPago.periodosPago == null) || (peticionPago.datosPago.periodosPago.values().isEmpty()))
 			throw new PaymentDataHelpperException("PeticionPago.datosPago es nulo o no tiene ningun Periodo de Pago");
 		
-		periodoPago = (PeriodoPago)((((Pago)peticionPago).datosPago.periodosPago.values()).iterator().next()); // Cojo el primer periodo
+		periodoPago = (PeriodoPago)peticionPago.datosPago.periodosPago.values().iterator().next(); // Cojo el primer periodo
 		
 		if (periodoPago == null)
 			throw new PaymentDataHelpperException("PeticionPago.datosPago.periodosPago no contiene ningún periodo de Pago");
@@ -167,7 +166,7 @@ public class PaymentDataHelper
 			tamLimpio++;
 		}
 
-		csbCode = new StringBuffer(csbCode).append(tesoreroCSB).append(fechaLimiteCSB).append(emisorCSB).append(((Pago)peticionPago).datosPago.referencia).append(periodoPago.identificacion).append(importe).toString();
+		csbCode = new StringBuffer(csbCode).append(tesoreroCSB).append(fechaLimiteCSB).append(emisorCSB).append(peticionPago.datosPago.referencia).append(periodoPago.identificacion).append(importe).toString();
 
 		return csbCode;	
 	}
@@ -176,14 +175,14 @@ public class PaymentDataHelper
 	{
 		String csbCode = new String(CSBConstants.CSB521.ID_APP.defaultValue+CSBConstants.CSB521.csbCode);
 		
-		String emisorCSB = (((Pago)peticionPago).datosPago.emisor);;
+		String emisorCSB = peticionPago.datosPago.emisor;
 		
 		PeriodoPago periodoPago = null;
 		
-		if ( (((Pago)peticionPago).datosPago == null) || (((Pago)peticionPago).datosPago.periodosPago == null) || (((Pago)peticionPago).datosPago.periodosPago.values().isEmpty()))
+		if ( (peticionPago.datosPago == null) || (peticionPago.datosPago.periodosPago == null) || (peticionPago.datosPago.periodosPago.values().isEmpty()))
 			throw new PaymentDataHelpperException("PeticionPago.datosPago es nulo o no tiene ningun Periodo de Pago");
 		
-		periodoPago = (PeriodoPago)((((Pago)peticionPago).datosPago.periodosPago.values()).iterator().next()); // Cojo el primer periodo
+		periodoPago = (PeriodoPago)peticionPago.datosPago.periodosPago.values().iterator().next(); // Cojo el primer periodo
 		
 		if (periodoPago == null)
 			throw new PaymentDataHelpperException("PeticionPago.datosPago.periodosPago no contiene ningún periodo de Pago");
@@ -201,7 +200,7 @@ public class PaymentDataHelper
 			tamLimpio++;
 		}
 
-		csbCode = new StringBuffer(csbCode).append(emisorCSB).append(((Pago)peticionPago).datosPago.referencia).append(periodoPago.identificacion).append(importe).append(CSBConstants.CSB521.DIGITO_PARIDAD.defaultValue).toString();
+		csbCode = new StringBuffer(csbCode).append(emisorCSB).append(peticionPago.datosPago.referencia).append(periodoPago.identificacion).append(importe).append(CSBConstants.CSB521.DIGITO_PARIDAD.defaultValue).toString();
 		
 		return csbCode;
 	}
@@ -212,10 +211,10 @@ public class PaymentDataHelper
 		// Código base que contiene el CSB 522											
 		String csbCode = new String(CSBConstants.CSB522.ID_APP.defaultValue+CSBConstants.CSB522.csbCode);				 
 				
-		String emisorCSB = (((Pago)peticionPago).datosPago.emisor);;
+		String emisorCSB = peticionPago.datosPago.emisor;
 
-		PeriodoPago periodoPagoVoluntario = (PeriodoPago)((((Pago)peticionPago).datosPago.periodosPago.get("periodoVoluntario")));
-		PeriodoPago periodoPagoConRecargo = (PeriodoPago)((((Pago)peticionPago).datosPago.periodosPago.get("periodoConRecargo")));
+		PeriodoPago periodoPagoVoluntario = (PeriodoPago)peticionPago.datosPago.periodosPago.get("periodoVoluntario");
+		PeriodoPago periodoPagoConRecargo = (PeriodoPago)peticionPago.datosPago.periodosPago.get("periodoConRecargo");
 		
 		String importeVoluntario = Long.toString(periodoPagoVoluntario.importe);
 		
@@ -245,7 +244,7 @@ public class PaymentDataHelper
 		String fechaVol = identificacionVoluntario.substring(6,10); 
 		String fechaRec = identificacionConRecargo.substring(6,10);
 
-		csbCode = new StringBuffer(csbCode).append(emisorCSB).append(((Pago)peticionPago).datosPago.referencia).append(tributo).append(ejercicio).append(fechaVol).append(importeVoluntario).append(fechaRec).append(importeRecargo).toString();
+		csbCode = new StringBuffer(csbCode).append(emisorCSB).append(peticionPago.datosPago.referencia).append(tributo).append(ejercicio).append(fechaVol).append(importeVoluntario).append(fechaRec).append(importeRecargo).toString();
 		
 		
 		return csbCode;
@@ -273,14 +272,14 @@ public class PaymentDataHelper
 
 		
 		PeticionPago peticionPago = new PeticionPago ();
-		 ((Pago)peticionPago).datosPago = datosPeticionPago;
+		 peticionPago.datosPago = datosPeticionPago;
 	}
 
 	public static Map getPaymentTypeConfigAttributes(PeticionPago peticionPago) throws PaymentDataHelpperException
 	{
 		Map data = new HashMap();	
 	
-		String cdbCode = ((Pago)peticionPago).datosPago.codigo; 
+		String cdbCode = peticionPago.datosPago.codigo; 
 	
 		String cifEmisor = null;
 		String tipo = null;
@@ -292,7 +291,7 @@ public class PaymentDataHelper
 
 			int formato = 0;
 			
-			formato = Integer.parseInt(((Pago)peticionPago).datosPago.formato);
+			formato = Integer.parseInt(peticionPago.datosPago.formato);
 			
 			switch (formato)
 			{
@@ -322,7 +321,7 @@ public class PaymentDataHelper
 					
 					data.put(PAYMENTTYPE_ADMIN,cifEmisor);
 					data.put(PAYMENTTYPE_TYPE,tipo);
-					data.put(PAYMENTTYPE_FORMAT,((Pago)peticionPago).datosPago.formato);
+					data.put(PAYMENTTYPE_FORMAT,peticionPago.datosPago.formato);
 				
 					return data;
 			}
@@ -330,7 +329,7 @@ public class PaymentDataHelper
 			
 			data.put(PAYMENTTYPE_ADMIN,cifEmisor);
 			data.put(PAYMENTTYPE_TYPE,tipo);
-			data.put(PAYMENTTYPE_FORMAT,((Pago)peticionPago).datosPago.formato);
+			data.put(PAYMENTTYPE_FORMAT,peticionPago.datosPago.formato);
 		}
 		catch (CSBFormatException e)
 		{
