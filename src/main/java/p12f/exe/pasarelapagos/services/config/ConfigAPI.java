@@ -56,7 +56,7 @@ public class ConfigAPI extends BaseConfigAPI {
 		try {
 			if (_finantialOrgConfig == null){
 				R01FLog.to("p12f.config").info ("CLIENT: " + "No se habia cargado la configuracion de la entidad financiera " + finantialOrOid + "... se carga ahora");
-				_finantialOrgConfig = ((ConfigLoaderBzd)getBzd()).doLoadFinantialOrgConfig(finantialOrOid);
+				_finantialOrgConfig = getBzd().doLoadFinantialOrgConfig(finantialOrOid);
 				if (_finantialOrgConfig != null){
 					super.cacheFinantialOrgConfig(finantialOrOid, _finantialOrgConfig);
 				}
@@ -92,7 +92,7 @@ public class ConfigAPI extends BaseConfigAPI {
 			if (!_allFinantialOrgConfigLoaded){
 				R01FLog.to("p12f.config").info("CLIENT ::: loadAllFinantialOrgConfig ::: Se llama al nucleo para cargar todas las entidades financieras");
 				
-				List _allFinantialOrgConfig = ((ConfigLoaderBzd)getBzd()).doLoadAllFinantialOrgConfig(); 
+				List _allFinantialOrgConfig = getBzd().doLoadAllFinantialOrgConfig(); 
 				
 				String _finantialOrOid = null;
 				FinantialOrgConfig _finantialOrgConfig = null;
@@ -139,7 +139,7 @@ public class ConfigAPI extends BaseConfigAPI {
 			
 			if (_instanceConfig == null){
 				R01FLog.to("p12f.config").info ("CLIENT: " + "No se habia cargado la configuracion de la instancia de la pasarela " + instanceOid + "... se carga ahora");
-				_instanceConfig = ((ConfigLoaderBzd)getBzd()).doLoadInstanceConfig(instanceOid);	
+				_instanceConfig = getBzd().doLoadInstanceConfig(instanceOid);	
 				if (_instanceConfig != null) {
 					super.cacheInstanceConfig(instanceOid, _instanceConfig);
 				}
@@ -178,7 +178,7 @@ public class ConfigAPI extends BaseConfigAPI {
 		try {
 			if (_adminConfig == null){
 				R01FLog.to("p12f.config").info ("CLIENT: " + "No se habia cargado la configuracion de la administracion " + adminOid + "... se carga ahora");
-				_adminConfig = ((ConfigLoaderBzd)getBzd()).doLoadAdminConfig(adminOid);
+				_adminConfig = getBzd().doLoadAdminConfig(adminOid);
 				if (_adminConfig != null){
 					super.cacheAdminConfig(adminOid, _adminConfig);
 				}
@@ -216,7 +216,7 @@ public class ConfigAPI extends BaseConfigAPI {
 			if (!_allAdminConfigLoaded){
 				R01FLog.to("p12f.config").info("CLIENT ::: loadAllAdminConfig ::: Se llama al nucleo para cargar todas las entidades financieras");
 				
-				List _allAdminConfig = ((ConfigLoaderBzd)getBzd()).doLoadAllAdminConfig();
+				List _allAdminConfig = getBzd().doLoadAllAdminConfig();
 				
 				String _adminOid = null;
 				AdminConfig _adminConfig = null;
@@ -257,7 +257,7 @@ public class ConfigAPI extends BaseConfigAPI {
 		
 		try{			
 			
-			List _allAdminConfig = ((ConfigLoaderBzd)getBzd()).doLoadAdminConfigsFromGroup(oidGroup);			
+			List _allAdminConfig = getBzd().doLoadAdminConfigsFromGroup(oidGroup);			
 			String _adminOid = null;
 			AdminConfig _adminConfig = null;
 			
@@ -290,7 +290,7 @@ public class ConfigAPI extends BaseConfigAPI {
 		try {
 			if (_groupConfig == null){
 				R01FLog.to("p12f.config").info ("CLIENT: " + "No se habia cargado la configuracion del grupo de administraciones " + groupOid + "... se carga ahora");
-				_groupConfig = ((ConfigLoaderBzd)getBzd()).doLoadGroupConfig(groupOid);
+				_groupConfig = getBzd().doLoadGroupConfig(groupOid);
 				if (_groupConfig != null){
 					super.cacheGroupConfig(groupOid, _groupConfig);
 				}
@@ -327,7 +327,7 @@ public class ConfigAPI extends BaseConfigAPI {
 			if (!_allGroupConfigLoaded){
 				R01FLog.to("p12f.config").info("CLIENT ::: loadAllGroupConfig ::: Se llama al nucleo para cargar todos los grupos");
 				
-				List _allGroupConfig = ((ConfigLoaderBzd)getBzd()).doLoadAllGroupConfig();
+				List _allGroupConfig = getBzd().doLoadAllGroupConfig();
 				
 				String _groupOid = null;
 				GroupConfig _groupConfig = null;
@@ -372,7 +372,7 @@ public class ConfigAPI extends BaseConfigAPI {
 		try {
 			if (_paymentTypeConfig == null){
 				R01FLog.to("p12f.config").info ("CLIENT: " + "No se habia cargado la configuracion del tipo de pago " + adminOid + type + format + "... se carga ahora");
-				_paymentTypeConfig = ((ConfigLoaderBzd)getBzd()).doLoadPaymentTypeConfig(adminOid, type, format);			
+				_paymentTypeConfig = getBzd().doLoadPaymentTypeConfig(adminOid, type, format);			
 				if (_paymentTypeConfig != null){
 					super.cachePaymentTypeConfig(adminOid + type + format, _paymentTypeConfig);
 				}
@@ -409,7 +409,7 @@ public class ConfigAPI extends BaseConfigAPI {
 			if (!_allPaymentTypeConfigLoaded){
 				R01FLog.to("p12f.config").info("CLIENT ::: loadAllPaymentTypeConfig ::: Se llama al nucleo para cargar todos los grupos");
 				
-				List _allPaymentTypeConfig = ((ConfigLoaderBzd)getBzd()).doLoadAllPaymentTypeConfig();
+				List _allPaymentTypeConfig = getBzd().doLoadAllPaymentTypeConfig();
 				
 				List _paymentTypeOid = null;
 				PaymentTypeConfig _paymentTypeConfig = null;
@@ -455,7 +455,7 @@ public class ConfigAPI extends BaseConfigAPI {
 			try {
 				if (_useConfig == null){
 					R01FLog.to("p12f.config").info ("CLIENT: " + "No se habia cargado la configuracion del uso " + useOid + "... se carga ahora");
-					_useConfig = ((ConfigLoaderBzd)getBzd()).doLoadUseConfig(useOid);			
+					_useConfig = getBzd().doLoadUseConfig(useOid);			
 					if (_useConfig != null){
 						super.cacheUseConfig(useOid, _useConfig);
 					}
@@ -492,7 +492,7 @@ public class ConfigAPI extends BaseConfigAPI {
 			if (!_allUseConfigLoaded){
 				R01FLog.to("p12f.config").info("CLIENT ::: loadAllUseConfig ::: Se llama al nucleo para cargar todos los usos");
 				
-				List _allUseConfig = ((ConfigLoaderBzd)getBzd()).doLoadAllUseConfig();
+				List _allUseConfig = getBzd().doLoadAllUseConfig();
 				
 				String _useOid = null;
 				UseConfig _useConfig = null;
@@ -557,7 +557,7 @@ public class ConfigAPI extends BaseConfigAPI {
 		try{			
 			
 				R01FLog.to("p12f.config").info("CLIENT ::: doGetUsesByPayment ::: Se llama al nucleo para buscar los usos");
-				List _allUses = ((ConfigLoaderBzd)getBzd()).doGetUsesByPayment(admin, tipo, format);				
+				List _allUses = getBzd().doGetUsesByPayment(admin, tipo, format);				
 				PaymentUse _use = null;
 				UseConfig _useConfig = null;
 				
@@ -591,7 +591,7 @@ public class ConfigAPI extends BaseConfigAPI {
 		
 		try{						
 				R01FLog.to("p12f.config").info("CLIENT ::: doGetPaymentByAdminAndUse ::: Se llama al nucleo para buscar los pagos");
-				List paymentUses = ((ConfigLoaderBzd)getBzd()).doGetPaymentByAdminAndUse(admin, use);				
+				List paymentUses = getBzd().doGetPaymentByAdminAndUse(admin, use);				
 				PaymentUse paymentUse = null;
 				PaymentTypeConfig paymentTypeConfig = null;
 				
