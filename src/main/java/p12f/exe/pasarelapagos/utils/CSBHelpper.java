@@ -171,7 +171,7 @@ public class CSBHelpper
 			debugText+="Code : "+code + "\n";
 			List listaRegExp =_getRegExpList(tramaCompleta);
 			//Un copia para hacer el debug
-			String code502Copy = new String(code);
+			String codeCopy = new String(code);
 			for (int i=0;i<listaRegExp.size();i++)
 			{
 				String regExp = (String)listaRegExp.get(i);
@@ -183,7 +183,7 @@ public class CSBHelpper
 				else
 					p = Pattern.compile(regExp);
         
-				Matcher m = p.matcher(code502Copy);
+				Matcher m = p.matcher(codeCopy);
         
 				if (m.matches())
 					debugText +="\n"+regExp+" "+ tramaCompleta[i].id+":"+m.group(1);
@@ -191,7 +191,7 @@ public class CSBHelpper
 					debugText +="\n"+regExp+" "+ tramaCompleta[i].id+": NOT MATCHES";
 
 				//Quitamos lo que ya ha sido analizado
-				code502Copy = code502Copy.replaceFirst(regExp,"");
+				codeCopy = codeCopy.replaceFirst(regExp,"");
 	                
 			}
 			return debugText;

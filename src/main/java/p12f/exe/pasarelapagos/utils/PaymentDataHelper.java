@@ -279,7 +279,7 @@ public class PaymentDataHelper
 	{
 		Map data = new HashMap();	
 	
-		String cdbCode = peticionPago.datosPago.codigo; 
+		String csbCode = peticionPago.datosPago.codigo; 
 	
 		String cifEmisor = null;
 		String tipo = null;
@@ -287,7 +287,7 @@ public class PaymentDataHelper
 
 		try
 		{
-			if (cdbCode == null) throw new PaymentDataHelpperException("El codigo CSB es nulo (peticionPago.datosPago.codigo ");
+			if (csbCode == null) throw new PaymentDataHelpperException("El codigo CSB es nulo (peticionPago.datosPago.codigo ");
 
 			int formato = 0;
 			
@@ -296,28 +296,28 @@ public class PaymentDataHelper
 			switch (formato)
 			{
 				case 502: //502
-					cifEmisor = (String) CSBHelpper.decode502(cdbCode).get(CSBConstants.CSB502.EMISOR);
-					identificacion = (String) CSBHelpper.decode502(cdbCode).get(CSBConstants.CSB502.IDENTIFICACION);
+					cifEmisor = (String) CSBHelpper.decode502(csbCode).get(CSBConstants.CSB502.EMISOR);
+					identificacion = (String) CSBHelpper.decode502(csbCode).get(CSBConstants.CSB502.IDENTIFICACION);
 					tipo = (String) CSBHelpper.decode502(identificacion,CSBConstants.CSB502.IDENTIFICACION).get(CSBConstants.CSB502.TRIBUTO);
 					break;
 				case 507:
-					cifEmisor = (String) CSBHelpper.decode507(cdbCode).get(CSBConstants.CSB507.EMISOR);
-					tipo = (String) CSBHelpper.decode507(cdbCode).get(CSBConstants.CSB507.SUFIJO);
+					cifEmisor = (String) CSBHelpper.decode507(csbCode).get(CSBConstants.CSB507.EMISOR);
+					tipo = (String) CSBHelpper.decode507(csbCode).get(CSBConstants.CSB507.SUFIJO);
 					break;
 				case 508: // 508
-					cifEmisor = (String) CSBHelpper.decode508(cdbCode).get(CSBConstants.CSB508.EMISOR);
-					identificacion = (String) CSBHelpper.decode508(cdbCode).get(CSBConstants.CSB508.IDENTIFICACION);
+					cifEmisor = (String) CSBHelpper.decode508(csbCode).get(CSBConstants.CSB508.EMISOR);
+					identificacion = (String) CSBHelpper.decode508(csbCode).get(CSBConstants.CSB508.IDENTIFICACION);
 					tipo = (String) CSBHelpper.decode508(identificacion,CSBConstants.CSB508.IDENTIFICACION).get(CSBConstants.CSB508.TRIBUTO);
 					break;
 				case 521:
-					cifEmisor = (String) CSBHelpper.decode521(cdbCode).get(CSBConstants.CSB521.EMISOR);
-					identificacion = (String) CSBHelpper.decode521(cdbCode).get(CSBConstants.CSB521.IDENTIFICACION);
+					cifEmisor = (String) CSBHelpper.decode521(csbCode).get(CSBConstants.CSB521.EMISOR);
+					identificacion = (String) CSBHelpper.decode521(csbCode).get(CSBConstants.CSB521.IDENTIFICACION);
 					tipo = (String) CSBHelpper.decode521(identificacion,CSBConstants.CSB521.IDENTIFICACION).get(CSBConstants.CSB521.TRIBUTO); 
 					break;	
 				case 522: //522
-					cifEmisor = (String) CSBHelpper.decode522(cdbCode).get(CSBConstants.CSB522.EMISOR);
-					identificacion = (String) CSBHelpper.decode522(cdbCode).get(CSBConstants.CSB522.IDENTIFICACION_SIN_RECARGO);
-					tipo = (String) CSBHelpper.decode522(cdbCode).get(CSBConstants.CSB522.TRIBUTO);
+					cifEmisor = (String) CSBHelpper.decode522(csbCode).get(CSBConstants.CSB522.EMISOR);
+					identificacion = (String) CSBHelpper.decode522(csbCode).get(CSBConstants.CSB522.IDENTIFICACION_SIN_RECARGO);
+					tipo = (String) CSBHelpper.decode522(csbCode).get(CSBConstants.CSB522.TRIBUTO);
 					
 					data.put(PAYMENTTYPE_ADMIN,cifEmisor);
 					data.put(PAYMENTTYPE_TYPE,tipo);

@@ -45,27 +45,27 @@ public class ConfigAPI extends BaseConfigAPI {
 //---------------------------------------------------------------------------------------------------
 /**
 * Recoge la configuraci?n de una Entidad Financiera
-* @param finantialOrOid, Oid de la entidad financiera
+* @param finantialOrgOid, Oid de la entidad financiera
 * @return FinantialOrgConfig, Objeto que contiene la configuracion de la Entidad Financiera de la instancia
 * @throws ConfigLoadException
 */	
-	public FinantialOrgConfig loadFinantialOrgConfig (String finantialOrOid) throws ConfigLoadException{
+	public FinantialOrgConfig loadFinantialOrgConfig (String finantialOrgOid) throws ConfigLoadException{
 		
-		FinantialOrgConfig _finantialOrgConfig = (FinantialOrgConfig)super.getFinantialOrgConfig(finantialOrOid);
+		FinantialOrgConfig _finantialOrgConfig = (FinantialOrgConfig)super.getFinantialOrgConfig(finantialOrgOid);
 		
 		try {
 			if (_finantialOrgConfig == null){
-				R01FLog.to("p12f.config").info ("CLIENT: " + "No se habia cargado la configuracion de la entidad financiera " + finantialOrOid + "... se carga ahora");
-				_finantialOrgConfig = getBzd().doLoadFinantialOrgConfig(finantialOrOid);
+				R01FLog.to("p12f.config").info ("CLIENT: " + "No se habia cargado la configuracion de la entidad financiera " + finantialOrgOid + "... se carga ahora");
+				_finantialOrgConfig = getBzd().doLoadFinantialOrgConfig(finantialOrgOid);
 				if (_finantialOrgConfig != null){
-					super.cacheFinantialOrgConfig(finantialOrOid, _finantialOrgConfig);
+					super.cacheFinantialOrgConfig(finantialOrgOid, _finantialOrgConfig);
 				}
 				else {
-					throw new ConfigLoadException ("No se han podido cargar los datos de configuracion de la entidad financiera " + finantialOrOid);
+					throw new ConfigLoadException ("No se han podido cargar los datos de configuracion de la entidad financiera " + finantialOrgOid);
 				}
 			}
 			else {
-				R01FLog.to("p12f.config").fine("CLIENT: " + "La configuracion de la entidad financiera de la pasarela " + finantialOrOid + " esta en la cache... NO SE CARGA");
+				R01FLog.to("p12f.config").fine("CLIENT: " + "La configuracion de la entidad financiera de la pasarela " + finantialOrgOid + " esta en la cache... NO SE CARGA");
 				return _finantialOrgConfig;
 			}
 		}
@@ -94,16 +94,16 @@ public class ConfigAPI extends BaseConfigAPI {
 				
 				List _allFinantialOrgConfig = getBzd().doLoadAllFinantialOrgConfig(); 
 				
-				String _finantialOrOid = null;
+				String _finantialOrgOid = null;
 				FinantialOrgConfig _finantialOrgConfig = null;
 				
 				for (Iterator it = _allFinantialOrgConfig.iterator();it.hasNext();){
 					
-					_finantialOrOid = (String)it.next();			
-					R01FLog.to("p12f.config").info("CLIENT ::: loadAllFinantialOrgConfig ::: Cargando la entidad financiera :" + _finantialOrOid);
-					_finantialOrgConfig = this.loadFinantialOrgConfig(_finantialOrOid);
+					_finantialOrgOid = (String)it.next();			
+					R01FLog.to("p12f.config").info("CLIENT ::: loadAllFinantialOrgConfig ::: Cargando la entidad financiera :" + _finantialOrgOid);
+					_finantialOrgConfig = this.loadFinantialOrgConfig(_finantialOrgOid);
 					
-					allFinantialOrgConfig.put(_finantialOrOid,_finantialOrgConfig);
+					allFinantialOrgConfig.put(_finantialOrgOid,_finantialOrgConfig);
 				}
 				
 				_allFinantialOrgConfigLoaded = true;
