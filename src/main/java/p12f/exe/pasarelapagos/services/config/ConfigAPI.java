@@ -44,7 +44,7 @@ public class ConfigAPI extends BaseConfigAPI {
 	
 //---------------------------------------------------------------------------------------------------
 /**
-* Recoge la configuraci?n de una Entidad Financiera
+* Recoge la configuracion de una Entidad Financiera
 * @param finantialOrgOid, Oid de la entidad financiera
 * @return FinantialOrgConfig, Objeto que contiene la configuracion de la Entidad Financiera de la instancia
 * @throws ConfigLoadException
@@ -79,7 +79,7 @@ public class ConfigAPI extends BaseConfigAPI {
 	}	
 //---------------------------------------------------------------------------------------------------
 /**
-* Recoge la configuraci?n de todas las Entidades Finacieras posibles de la instancia
+* Recoge la configuracion de todas las Entidades Finacieras posibles de la instancia
 * @return allFinantialOrgConfig, Mapa de objetos que contiene la configuracion de todas las Entidades Financieras de la instancia
 * @throws ConfigLoadException
 */	
@@ -126,7 +126,7 @@ public class ConfigAPI extends BaseConfigAPI {
 	
 //---------------------------------------------------------------------------------------------------
 /**
-* Recoge la configuraci?n de la instancia
+* Recoge la configuracion de la instancia
 * @param instanceOid, Oid de la instancia
 * @return InstanceConfig, Objeto que contiene la configuracion de la instancia
 * @throws ConfigLoadException
@@ -166,7 +166,7 @@ public class ConfigAPI extends BaseConfigAPI {
 	
 //---------------------------------------------------------------------------------------------------
 /**
-* Recoge la configuraci?n de una Administracion
+* Recoge la configuracion de una Administracion
 * @param adminOid, Oid de la administracion 
 * @return AdminConfig, Objeto que contiene la configuracion de la Administracion
 * @throws ConfigLoadException
@@ -203,7 +203,7 @@ public class ConfigAPI extends BaseConfigAPI {
 	
 //---------------------------------------------------------------------------------------------------
 /**
- * Recoge la configuraci?n de todas las Administraciones de la instancia
+ * Recoge la configuracion de todas las Administraciones de la instancia
  * @return allAdminConfig, Mapa de objetos que contiene la configuracion de todas las Administraciones de la instancia
  * @throws ConfigLoadException
  */
@@ -246,7 +246,7 @@ public class ConfigAPI extends BaseConfigAPI {
 
 //---------------------------------------------------------------------------------------------------
 /**
- * Recoge la configuraci?n de todas las Administraciones de un Grupo de la instancia
+ * Recoge la configuracion de todas las Administraciones de un Grupo de la instancia
  * @param oidGroup, Oid del grupo de administraciones
  * @return allAdminConfig, Mapa de objetos que contiene la configuracion de todas las Administraciones de un Grupo
  * @throws ConfigLoadException
@@ -278,7 +278,7 @@ public class ConfigAPI extends BaseConfigAPI {
 
 //	---------------------------------------------------------------------------------------------------
 /**
-* Recoge la configuraci?n de un Grupo de administraciones
+* Recoge la configuracion de un Grupo de administraciones
 * @param groupOid, Oid del grupo de administraciones
 * @return GroupConfig, Objeto que contiene la configuracion del Grupo de administraciones
 * @throws ConfigLoadException
@@ -314,7 +314,7 @@ public class ConfigAPI extends BaseConfigAPI {
 	
 //---------------------------------------------------------------------------------------------------
 /**
- * Recoge la configuraci?n de todos los Grupos de administraciones de la instancia
+ * Recoge la configuracion de todos los Grupos de administraciones de la instancia
  * @return allGroupConfig, Mapa de objetos que contiene la configuracion de todos los Grupos de administraciones de la instancia
  * @throws ConfigLoadException
  */
@@ -358,7 +358,7 @@ public class ConfigAPI extends BaseConfigAPI {
 	
 //	---------------------------------------------------------------------------------------------------
 /**
-* Recoge la configuraci?n de un TipoDePago de una administracion
+* Recoge la configuracion de un TipoDePago de una administracion
 * @param adminOid, Oid de la administracion
 * @param type , tipo de pago
 * @param format , formato de pago
@@ -443,7 +443,7 @@ public class ConfigAPI extends BaseConfigAPI {
 	
 //	---------------------------------------------------------------------------------------------------
 	/**
-	* Recoge la configuraci?n de un Uso
+	* Recoge la configuracion de un Uso
 	* @param useOid, Oid del uso
 	* @return UseConfig, Objeto que contiene la configuracion del uso
 	* @throws ConfigLoadException
