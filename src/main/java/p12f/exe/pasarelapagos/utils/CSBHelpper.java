@@ -262,7 +262,6 @@ public class CSBHelpper
 			
 			if (m.matches())
 			{
-				String value=null;
 				CSBFIELD field=null;
 				for (int i=0;i<trama.length;i++)
 				{

@@ -117,8 +117,6 @@ public class ControlCodeHelper
         String referencia = datosPago.referencia;
         long numReferencia = Long.parseLong(referencia.substring(0, referencia.length()-2));
         
-        PeriodoPago periodoNormal = (PeriodoPago)datosPago.periodosPago.get("periodoNormal");
-        
         long numSuma = numEntidad + numSufijo + numReferencia;
         
         long resto = numSuma % 97L;

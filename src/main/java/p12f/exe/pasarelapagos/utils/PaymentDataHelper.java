@@ -254,8 +254,6 @@ public class PaymentDataHelper
 	{
 		DatosPago datosPeticionPago = new DatosPago (); 
 		
-		String sufijo = "503";
-		
 		datosPeticionPago.formato = "507";
 		datosPeticionPago.emisor = "04833001-501";
 		datosPeticionPago.cpr = "900507";
