@@ -14,19 +14,19 @@ public class ControlCodeHelper
             return true;
         //Comprobación CC estándar
         if (tipoValidacion == 1){
-            if (datosPago.formato.equals("507"))
+            if (datosPago.formato.equals(CSBConstants.CSB507.csbCode))
                 return validarDC57(datosPago);
-            else if (datosPago.formato.equals("502"))
+            else if (datosPago.formato.equals(CSBConstants.CSB502.csbCode))
                 return validarDC60(datosPago);
-            else if (datosPago.formato.equals("508"))
+            else if (datosPago.formato.equals(CSBConstants.CSB508.csbCode))
                 return validarDC60(datosPago);
-            else if (datosPago.formato.equals("521"))
+            else if (datosPago.formato.equals(CSBConstants.CSB521.csbCode))
                 return validarDC60(datosPago);
-            else if (datosPago.formato.equals("522"))
+            else if (datosPago.formato.equals(CSBConstants.CSB522.csbCode))
                 return validarDC60(datosPago);
         //Comprobación CC especial
         }else if (tipoValidacion == 2){
-            if (datosPago.formato.equals("507"))
+            if (datosPago.formato.equals(CSBConstants.CSB507.csbCode))
                 return validarDC57NoEstandar(datosPago);
         }
 
@@ -166,7 +166,7 @@ public class ControlCodeHelper
         String strDCReferenciaCalculado = "";
     
         // Para el 522 el digito de control esta compuesto por 4 cifras
-        if (datosPago.formato.equals("522")){
+        if (datosPago.formato.equals(CSBConstants.CSB522.csbCode)){
             strDCReferenciaActual = referencia.substring(referencia.length() - 4);
             strDCReferenciaCalculado = obtenerDCReferencia60_recargo(datosPago);
         }
