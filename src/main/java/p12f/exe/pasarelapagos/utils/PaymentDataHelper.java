@@ -90,7 +90,7 @@ public class PaymentDataHelper
 		int tamLimpio = importe.length();
 		
 		// Relleno con ceros a la izquierda hasta 10 posiciones
-		while(tamLimpio < 10)
+		while(tamLimpio < CSBConstants.CSB507.IMPORTE.length)
 		{
 			importe = new StringBuffer("0").append(importe).toString();
 			tamLimpio++;
@@ -121,7 +121,7 @@ public class PaymentDataHelper
 		int tamLimpio = importe.length();
 		
 		// Relleno con ceros a la izquierda hasta 8 posiciones
-		while(tamLimpio < 8)
+		while(tamLimpio < CSBConstants.CSB502.IMPORTE.length)
 		{
 			importe = new StringBuffer("0").append(importe).toString();
 			tamLimpio++;
@@ -160,7 +160,7 @@ public class PaymentDataHelper
 		int tamLimpio = importe.length();
 		
 		// Relleno con ceros a la izquierda hasta 8 posiciones
-		while(tamLimpio < 8)
+		while(tamLimpio < CSBConstants.CSB508.IMPORTE.length)
 		{
 			importe = new StringBuffer("0").append(importe).toString();
 			tamLimpio++;
@@ -194,7 +194,7 @@ public class PaymentDataHelper
 		int tamLimpio = importe.length();
 		
 		// Relleno con ceros a la izquierda hasta 8 posiciones
-		while(tamLimpio < 8)
+		while(tamLimpio < CSBConstants.CSB521.IMPORTE.length)
 		{
 			importe = new StringBuffer("0").append(importe).toString();
 			tamLimpio++;
@@ -221,7 +221,7 @@ public class PaymentDataHelper
 		int tamLimpio = importeVoluntario.length();
 		
 		// Relleno con ceros a la izquierda hasta 8 posiciones
-		while(tamLimpio < 8)
+		while(tamLimpio < CSBConstants.CSB522.IMPORTE_SIN_RECARGO.length)
 		{
 			importeVoluntario = new StringBuffer("0").append(importeVoluntario).toString();
 			tamLimpio++;
@@ -231,7 +231,7 @@ public class PaymentDataHelper
 		
 		tamLimpio = importeRecargo.length();
 		
-		while(tamLimpio < 8)
+		while(tamLimpio < CSBConstants.CSB522.IMPORTE_CON_RECARGO.length)
 		{
 			importeRecargo = new StringBuffer("0").append(importeRecargo).toString();
 			tamLimpio++;
